@@ -26,8 +26,8 @@ private static Activity mActivity;
 
     private String plat_id = "YOUR_PLAT_ID";
 
-    private String baseUrlV1 = "https://openapi.example";
-    private String baseUrlV2 = "https://oapi.example";
+    private String baseUrlV1 = System.getProperty("baseUrlV1", "https://openapi.example");
+    private String baseUrlV2 = System.getProperty("baseUrlV2", "https://oapi.example");
 
     private String tsStr;
     private String tokenStr;

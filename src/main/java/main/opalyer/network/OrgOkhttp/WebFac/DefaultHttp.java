@@ -1,0 +1,12 @@
+package main.opalyer.network.OrgOkhttp.WebFac;
+
+public class DefaultHttp {
+
+    public ImpOrgWebBase createGet() {
+        return new OrgWebGet();
+    }
+
+    public ImpOrgWebBase createPost() {
+        return new OrgWebPost();
+    }
+}

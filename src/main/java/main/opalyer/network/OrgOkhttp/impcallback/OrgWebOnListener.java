@@ -1,0 +1,8 @@
+package main.opalyer.network.OrgOkhttp.impcallback;
+
+public interface OrgWebOnListener<T> {
+
+    void onSuccess(T t);
+
+    void onFailed(Object o);
+}
