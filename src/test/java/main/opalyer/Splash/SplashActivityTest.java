@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -79,6 +80,8 @@ public class SplashActivityTest {
         assertEquals("订单号：" + orderId, screen);
         String mac = DeviceUtils.getMac();
         assertArrayEquals(new String[]{"7", LSign.getFileMD5(mac.isEmpty() ? "123456" : mac)}, server.orders.get(orderId));
+        // a release build (BuildConfig.DEBUG is false) keeps the order out of the system log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(orderId)));
     }
 
     @Test

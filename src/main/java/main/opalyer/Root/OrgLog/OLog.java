@@ -15,7 +15,7 @@ public class OLog {
     }
 
     public static void i(String Tag, String c) {
-            if (MyApplication.isRelease)
+            if (!MyApplication.isRelease)
             Log.i(Tag, c);
     }
 

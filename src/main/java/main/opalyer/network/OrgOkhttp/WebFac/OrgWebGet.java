@@ -78,6 +78,7 @@ public class OrgWebGet extends OrgWebBase {
                     rs = response.body().string();
                     writeCache(urlAll,rs);
                 }
+                response.close();
             }catch ( Exception e){
                 e.printStackTrace();
                 rs=readUrlOnlyCache(urlAll);
@@ -122,6 +123,7 @@ public class OrgWebGet extends OrgWebBase {
                     dr=gson.fromJson(rs,DResult.class);
                     writeCache(urlAll,rs);
                 }
+                response.close();
             }catch (Exception e){
                 e.printStackTrace();
                 rs=readUrlOnlyCache(urlAll);
@@ -178,6 +180,7 @@ public class OrgWebGet extends OrgWebBase {
                             DResult dr = gson.fromJson(rs, DResult.class);
                             listener.onSuccess(dr);
                         }else {
+                            response.close();
                             listener.onFailed(null);
                         }
                     }
@@ -185,6 +188,7 @@ public class OrgWebGet extends OrgWebBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed(null);
         }
     }
 
@@ -225,6 +229,7 @@ public class OrgWebGet extends OrgWebBase {
                             writeCache(urlAll,rs);
                             listener.onSuccess(rs);
                         }else {
+                            response.close();
                             listener.onFailed(null);
                         }
                     }
@@ -232,6 +237,7 @@ public class OrgWebGet extends OrgWebBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed(null);
         }
     }
 

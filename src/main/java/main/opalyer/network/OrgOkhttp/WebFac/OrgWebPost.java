@@ -81,12 +81,14 @@ public class OrgWebPost extends OrgWebBase {
                     if (response.isSuccessful()) {
                         listener.onSuccess(response.body().string());
                     } else {
+                        response.close();
                         listener.onFailed(null);
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed(null);
         }
     }
 
