@@ -47,7 +47,7 @@ private static Activity mActivity;
 
     //第一步  第一个接口 请求 生成code
 
-  public String getCode( int goodsNum){
+  public String getCode( int goodsId){
       HashMap<String,String> hashMap=new HashMap<>();
       List<DParamValue> baseParams=new ArrayList<>();
 
@@ -100,7 +100,7 @@ private static Activity mActivity;
 
 
 
-              getTokenAndTs(goodsNum);
+              getTokenAndTs(goodsId);
 
           } catch (Exception e) {
               EventBus.getDefault().post(new OrderMesCenter("ORDERID",""));//生成不了订单号了
@@ -113,7 +113,7 @@ private static Activity mActivity;
 
 
     //第二步  第一
-public String getTokenAndTs( final int goodsNum){
+public String getTokenAndTs( final int goodsId){
     HashMap<String,String> hashMap2=new HashMap<>();
     long ts= TimeUtils.getCurTimeMills();
     hashMap2.put("time", ""+ts);
@@ -140,7 +140,7 @@ public String getTokenAndTs( final int goodsNum){
             tokenStr = js.optJSONObject("data").optString("token");
             tsStr = js.optJSONObject("data").optString("ts");
 
-            creatOrder(goodsNum);
+            creatOrder(goodsId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,8 +213,8 @@ public String creatOrder(int goodsId){
         return orderId;
     }
 
-    public void getOrderId( int goodsNum){
-        getCode(goodsNum);
+    public void getOrderId( int goodsId){
+        getCode(goodsId);
     }
 
 
