@@ -90,8 +90,7 @@ private static Activity mActivity;
           try {
               //获取code
               String url = baseUrlV1+"/api/record/v1/record/record_user_to_game";
-              DefaultHttp defaultHttp = new DefaultHttp();
-              String jsw = defaultHttp.createGet().url(url).setExpress(UrlParam.getHashValues(baseParams)).setParam(hashMap).getResultSynBeString();
+              String jsw = new DefaultHttp().createGet().url(url).setExpress(UrlParam.getHashValues(baseParams)).setParam(hashMap).getResultSynBeString();
               OLog.i("-----------login---", "jsw: " + jsw);
 
               JSONObject js = new JSONObject(jsw);
