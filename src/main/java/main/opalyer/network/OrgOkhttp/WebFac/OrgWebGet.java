@@ -105,8 +105,7 @@ public class OrgWebGet extends OrgWebBase {
 
         rs=readUrlCache(urlAll);
         if(!StringUtils.isEmpty(rs)){
-            Gson gson=new Gson();
-            dr=gson.fromJson(rs,DResult.class);
+            dr=new Gson().fromJson(rs,DResult.class);
 
         }else {
             try{
@@ -119,8 +118,7 @@ public class OrgWebGet extends OrgWebBase {
                 if (response.isSuccessful()) {
 
                     rs = response.body().string();
-                    Gson gson=new Gson();
-                    dr=gson.fromJson(rs,DResult.class);
+                    dr=new Gson().fromJson(rs,DResult.class);
                     writeCache(urlAll,rs);
                 }
                 response.close();
@@ -128,8 +126,7 @@ public class OrgWebGet extends OrgWebBase {
                 e.printStackTrace();
                 rs=readUrlOnlyCache(urlAll);
                 if(!TextUtils.isEmpty(rs)){
-                    Gson gson=new Gson();
-                    dr=gson.fromJson(rs,DResult.class);
+                    dr=new Gson().fromJson(rs,DResult.class);
                 }
             }
         }
@@ -153,11 +150,9 @@ public class OrgWebGet extends OrgWebBase {
             setTimeout();//设置期限时间
             String param = OrgWeb.hashMap2UrlPs(hashMap, true);
             final String urlAll = String.format("%s?%s", url, param);
-            String rs = "";
-            rs=readUrlCache(urlAll);
+            String rs = readUrlCache(urlAll);
             if (!StringUtils.isEmpty(rs)) {
-                Gson gson = new Gson();
-                DResult dr = gson.fromJson(rs, DResult.class);
+                DResult dr = new Gson().fromJson(rs, DResult.class);
                 listener.onSuccess(dr);
             } else {
                 //set request header------------
@@ -175,9 +170,8 @@ public class OrgWebGet extends OrgWebBase {
                         //创建Response响应
                         if (response.isSuccessful()) {
                             String rs = response.body().string();
-                            Gson gson = new Gson();
                             writeCache(urlAll,rs);
-                            DResult dr = gson.fromJson(rs, DResult.class);
+                            DResult dr = new Gson().fromJson(rs, DResult.class);
                             listener.onSuccess(dr);
                         }else {
                             response.close();
@@ -205,8 +199,7 @@ public class OrgWebGet extends OrgWebBase {
             setTimeout();//设置期限时间
             String param = OrgWeb.hashMap2UrlPs(hashMap, true);
             final String urlAll = String.format("%s?%s", url, param);
-            String rs = "";
-            rs=readUrlCache(urlAll);
+            String rs = readUrlCache(urlAll);
             if (!StringUtils.isEmpty(rs)) {
                 listener.onSuccess(rs);
             } else {
@@ -255,8 +248,7 @@ public class OrgWebGet extends OrgWebBase {
             setTimeout();//设置期限时间
             String param=OrgWeb.hashMap2UrlPs(hashMap,true);
             String urlAll=String.format("%s?%s",url,param);
-            String rs = "";
-            rs=readUrlCache(urlAll);
+            String rs = readUrlCache(urlAll);
             if (StringUtils.isEmpty(rs)) {
                 //set request header------------
                 request = setHttpHeaders(new Request.Builder().cacheControl(getCacheControl())
