@@ -55,10 +55,7 @@ public class SplashModel implements ISplashModel {
 
     @Override
     public boolean getConfig() {
-        boolean result=false;
-
-
-        return result;
+        return false;
     }
 
 
