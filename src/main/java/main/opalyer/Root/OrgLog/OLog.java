@@ -9,28 +9,28 @@ import com.orange.player.MyApplication;
  */
 public class OLog {
 
-    public static void d(String Tag, String c) {
+    public static void d(String tag, String msg) {
             if (!MyApplication.isRelease)
-            Log.d(Tag, c);
+            Log.d(tag, msg);
     }
 
-    public static void i(String Tag, String c) {
+    public static void i(String tag, String msg) {
             if (!MyApplication.isRelease)
-            Log.i(Tag, c);
+            Log.i(tag, msg);
     }
 
-    public static void w(String Tag, String c) {
+    public static void w(String tag, String msg) {
             if (!MyApplication.isRelease)
-            Log.w(Tag, c);
+            Log.w(tag, msg);
     }
 
-    public static void e(String Tag, String c) {
+    public static void e(String tag, String msg) {
             if (!MyApplication.isRelease)
-            Log.e(Tag, c);
+            Log.e(tag, msg);
     }
 
-    public static void v(String Tag, String c) {
+    public static void v(String tag, String msg) {
             if (!MyApplication.isRelease)
-            Log.v(Tag, c);
+            Log.v(tag, msg);
     }
 }
